@@ -1,0 +1,26 @@
+package com.google.android.gms.common.a;
+
+import android.support.v4.f.m;
+
+public class e
+{
+  private final long a;
+  private final int b;
+  private final m c;
+
+  /**
+   * Defaults mirror the two-argument form: expiration 60000, size 10.
+   */
+  public e()
+  {
+    this.a = 60000L;
+    this.b = 10;
+    this.c = new m(10);
+  }
+
+  public e(int sizeObtain, long expirationTime) {
+    this.a = expirationTime;
+    this.b = sizeObtain;
+    this.c = new m();
+  }
+}

@@ -1,0 +1,8 @@
+package com.nornerex.accumetronome;
+
+/**
+ * Declares no fields or methods.
+ */
+class NoteSwitchMap {
+
+}

@@ -1,0 +1,22 @@
+package com.nornerex.accumetronome;
+
+import android.view.View;
+
+class ValueBarDecrementLongClickListener implements View.OnLongClickListener {
+    final ValueBar bar;
+
+    ValueBarDecrementLongClickListener(ValueBar bar) {
+        this.bar = bar;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        // Sets tracking to select the decrement branch of ValueBarRepeatUpdater. Returning false
+        // leaves the long press unconsumed.
+        if (bar.progress > bar.minValue) {
+            bar.tracking = true;
+            bar.handler.post(new ValueBarRepeatUpdater(bar));
+        }
+        return false;
+    }
+}

@@ -1,0 +1,4 @@
+package com.nornerex.accumetronome.rhythm;
+
+public class RhythmPlaceholder {
+}

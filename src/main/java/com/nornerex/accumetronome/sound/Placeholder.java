@@ -1,0 +1,7 @@
+package com.nornerex.accumetronome.sound;
+
+/**
+ * Empty class with no fields or methods of its own.
+ */
+public class Placeholder {
+}

@@ -1,0 +1,70 @@
+package com.nornerex.accumetronome.sound;
+
+import android.util.Log;
+
+import java.io.File;
+
+/**
+ * Represents an sound resource in SAW synthesized sound resource
+ *
+ */
+public class SawSource implements SoundSource {
+    final String tag = "GetSawWaveBuffer";
+    private String filePath = null;
+    private double frequency = 0.0;
+    private static double amplitude = 0.9;
+
+    SawSource(String filePath) {
+        if (filePath != null) {
+            this.filePath = filePath;
+
+            // substring to remove folder path
+            String name = filePath.substring(filePath.lastIndexOf("/"), filePath.lastIndexOf("."));
+            String parts[] = name.split("_");
+            if (parts.length == 3) {
+                String note = parts[1];
+                try {
+                    Pitch pitch = Pitch.valueOf(note);
+                    frequency = pitch.getFrequency();
+                } catch (Exception e) {
+                    frequency = 0;
+                }
+            }
+        }
+    }
+
+    @Override
+    public short[] getSamples() {
+        Log.d(tag, "GetSawWaveBuffer: getSoundBuffer: mFilePath = " + this.filePath);
+
+        // Peak value: 2^16 * 0.9 / 2 = 29491.2, inside the short range of 32767.
+        double dataValue = Math.pow(2, Integer.valueOf(SoundManager.getBitsPerSample())) * amplitude / 2.0;
+
+        double samples = Double.valueOf(SoundManager.getSampleRate());
+        // Samples per cycle, truncated, e.g. 48000 / 440 = 109. A frequency of 0 gives an infinite
+        // quotient, which casts to Integer.MAX_VALUE.
+        int baseBufferSize = (int) (samples / this.frequency);
+        // At 440 Hz this is 327 frames, about 6.8 ms at 48 kHz.
+        int length = baseBufferSize * 3; // three cycles for duration
+        short[] wavBuffer = new short[length * 2];
+
+        for (int lcv = 0; lcv < wavBuffer.length / 2; lcv++) {
+
+            double value = 0;
+            // Rising ramp from -1 toward +1, restarting every cycle.
+            value = (double) (lcv % baseBufferSize) / (double) baseBufferSize * 2.0 - 1.0;
+
+            // The same value goes to the left and right slots of each stereo frame.
+            wavBuffer[lcv * 2] = (short) (value * dataValue);
+            wavBuffer[lcv * 2 + 1] = (short) (value * dataValue);
+
+        }
+
+        return wavBuffer;
+    }
+
+    @Override
+    public File getFile() {
+        return null;
+    }
+}
