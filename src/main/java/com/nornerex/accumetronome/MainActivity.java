@@ -3,7 +3,7 @@ package com.nornerex.accumetronome;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bl;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -13,11 +13,11 @@ import android.widget.ImageView;
 
 import com.google.android.gms.ads.AdView;
 
-public class MainActivity extends android.support.v4.app.s {
-    private bl pagerAdapter;
+public class MainActivity extends android.support.v4.app.FragmentActivity {
+    private PagerAdapter pagerAdapter;
     ViewPager pager;
     ViewGroup homeTab, settingsTab, rhythmTab, globalPlayButton;
-    ImageView homeTabImage, settingsTabImage, rhythmTabImage, globalPlayButtonImage;
+    ImageView metronomeImage, settingsImage, rhythmRecordImage, globalPlayImage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,18 +39,18 @@ public class MainActivity extends android.support.v4.app.s {
         // The layout must be set before any findViewById below, or those calls find nothing.
         setContentView(R.layout.activity_main);
 
-        homeTabImage = (ImageView)findViewById(R.id.imageButton_Metronome);
+        metronomeImage = (ImageView)findViewById(R.id.imageButton_Metronome);
         // The metronome tab starts selected, shown with the action_on image.
-        homeTabImage.setImageResource(R.drawable.action_on);
+        metronomeImage.setImageResource(R.drawable.action_on);
 
         homeTab = (ViewGroup)findViewById(R.id.layoutButton_Metronome);
         homeTab.setOnClickListener(new MainActivityHomeClickListener(this));
 
-        settingsTabImage = (ImageView)findViewById(R.id.imageButton_Settings);
+        settingsImage = (ImageView)findViewById(R.id.imageButton_Settings);
         settingsTab = (ViewGroup)findViewById(R.id.layoutButton_Settings);
         settingsTab.setOnClickListener(new SettingsTabClickListener(this));
 
-        rhythmTabImage = (ImageView)findViewById(R.id.imageButton_rhythmRecord);
+        rhythmRecordImage = (ImageView)findViewById(R.id.imageButton_rhythmRecord);
         rhythmTab = (ViewGroup)findViewById(R.id.layoutButton_rhythmRecord);
         rhythmTab.setOnClickListener(new RhythmTabClickListener(this));
 
@@ -58,7 +58,7 @@ public class MainActivity extends android.support.v4.app.s {
         pagerAdapter = new MainPagerAdapter(this, getFragmentManager());
         pager.setAdapter(pagerAdapter);
 
-        pager.a(new MainPageChangeListener(this));
+        pager.setOnPageChangeListener(new MainPageChangeListener(this));
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
         // The ad is requested now but stays hidden until something else changes its visibility.
@@ -66,16 +66,16 @@ public class MainActivity extends android.support.v4.app.s {
         mAdView.setAdListener(new AdViewListener(this, mAdView));
         mAdView.setVisibility(View.GONE);
 
-        globalPlayButtonImage = (ImageView)findViewById(R.id.imageView_globalPlay);
+        globalPlayImage = (ImageView)findViewById(R.id.imageView_globalPlay);
         globalPlayButton = (ViewGroup)findViewById(R.id.layoutButton_globalPlay);
         globalPlayButton.setOnTouchListener(new PlayButtonTouchListener(this));
 
         // The icon follows the shared manager's state, so playback that continues across
         // recreation shows pause.
         if (MetroAudioManager.getInstance().isPlaying())
-            globalPlayButtonImage.setImageResource(R.drawable.pause);
+            globalPlayImage.setImageResource(R.drawable.pause);
         else
-            globalPlayButtonImage.setImageResource(R.drawable.play);
+            globalPlayImage.setImageResource(R.drawable.play);
 
         // Keeps the display awake while the pager is shown, so the metronome stays visible.
         pager.setKeepScreenOn(true);
@@ -95,7 +95,7 @@ public class MainActivity extends android.support.v4.app.s {
         // Add either a "next" or "finish" button to the action bar, depending on which page
         // is currently selected.
         MenuItem item = menu.add(Menu.NONE, R.id.action_next, Menu.NONE,
-                (pager.getCurrentItem() == pagerAdapter.b() - 1)
+                (pager.getCurrentItem() == pagerAdapter.getCount() - 1)
                         ? R.string.action_finish
                         : R.string.action_next);
         item.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
@@ -117,7 +117,7 @@ public class MainActivity extends android.support.v4.app.s {
             // Up navigation targets this same activity.
             case android.R.id.home:
                 // Navigate up to MainActivity.
-                android.support.v4.app.ax.a(this, new Intent(this, MainActivity.class));
+                android.support.v4.app.NavUtils.navigateUpTo(this, new Intent(this, MainActivity.class));
                 return true;
 
             case R.id.action_previous:

@@ -1,11 +1,11 @@
 package com.nornerex.accumetronome;
 
-import android.support.v4.view.dl;
+import android.support.v4.view.ViewPager;
 
 /**
  * Keeps the tab images and options menu in step with the page shown.
  */
-class MainPageChangeListener extends dl {
+class MainPageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 	final MainActivity mainActivity;
 
 	MainPageChangeListener(final MainActivity mainActivity) {
@@ -18,7 +18,7 @@ class MainPageChangeListener extends dl {
 	 * @param position	Position index of the page.
 	 */
 	@Override
-	public void a(final int position) {
+	public void onPageSelected(final int position) {
 		// Reload menu
 		this.mainActivity.invalidateOptionsMenu();
 

@@ -409,7 +409,7 @@ public class RhythmFiles {
 
         // if rhythm already exists in UserList delete the old file
         if (RhythmManager.getInstance().hasUserRhythm(rhythmName)) {
-            String filepath = RhythmManager.getInstance().findByName(rhythmName).getFilePath();
+            String filepath = RhythmManager.getInstance().findByName(rhythmName).getPath();
             try {
                 // Preset paths yield null here, so only user files are ever deleted.
                 File rhythmfile = RhythmFiles.getRhythmFile(filepath);
@@ -531,7 +531,7 @@ public class RhythmFiles {
                 serializer.startTag(null, "Sound");
                 // On load this text is passed to getSoundByName, so it must be a name that method
                 // resolves.
-                serializer.text(noteManager.getNoteSound(note).getSamples());
+                serializer.text(noteManager.getNoteSound(note).getNoteKey());
                 serializer.endTag(null, "Sound");
                 serializer.startTag(null, "Volume");
                 serializer.text(String.valueOf(noteManager.getNoteVolume(note)));

@@ -18,9 +18,9 @@ public class NoteLevelList {
 		return (index < items.size()) ? (NoteLevel) items.get(index) : null;
 	}
 	
-	public ArrayList getLevelsFor(NoteType type) {
+	public ArrayList<NoteLevel> getLevelsFor(NoteType type) {
 		
-		ArrayList result = new ArrayList();
+		ArrayList<NoteLevel> result = new ArrayList<NoteLevel>();
 		
 		for (Object iter : items) {
 			NoteLevel item = (NoteLevel) iter;

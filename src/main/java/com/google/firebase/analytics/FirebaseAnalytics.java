@@ -1,0 +1,37 @@
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import com.google.android.gms.measurement.internal.ck;
+
+public final class FirebaseAnalytics
+{
+  private final ck a;
+
+  public FirebaseAnalytics(ck measurementVal)
+  {
+    com.google.android.gms.common.internal.b.a(measurementVal);
+    this.a = measurementVal;
+  }
+
+  public static FirebaseAnalytics getInstance(Context context) {
+    return ck.a(context).n();
+  }
+
+  /**
+   * Passes eventSource and param through unchanged to the ck supplied at construction.
+   */
+  public void logEvent(String eventSource, Bundle param) {
+    this.a.m().a(eventSource, param);
+  }
+
+  public static class Param {
+    public static final String ITEM_NAME = "item_name";
+    public static final String CONTENT_TYPE = "content_type";
+  }
+
+  public static class Event {
+    public static final String SELECT_CONTENT = "select_content";
+  }
+}
