@@ -51,6 +51,18 @@ final class AppRunner {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
+    /**
+     * Advances the clock frame by frame, drawing the window each time as a device does: Robolectric
+     * draws nothing itself, and a view's scroll animation moves only when it is drawn.
+     */
+    static void frames(Activity activity, long millis) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+        for (long time = 0; time < millis; time += 16) {
+            idle(16);
+            activity.getWindow().getDecorView().draw(canvas);
+        }
+    }
+
     /** Runs the main looper until the condition holds, for background work that takes real time. */
     static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 60_000;
