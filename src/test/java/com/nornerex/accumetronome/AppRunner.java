@@ -6,7 +6,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 
 import com.nornerex.accumetronome.note.NoteManager;
 import com.nornerex.accumetronome.rhythm.RhythmManager;
@@ -94,6 +97,24 @@ final class AppRunner {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         waitForClip();
         return main;
+    }
+
+    /** One touch event on the view, as the screen delivers it. */
+    static void touch(View view, int action, float x, float y, long downTime) {
+        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A finger drags the bar's thumb from the middle to the given share of its width. */
+    static void drag(SeekBar bar, float share) {
+        long down = SystemClock.uptimeMillis();
+        float y = bar.getHeight() / 2f;
+        float to = share >= 1 ? bar.getWidth() - 1 : bar.getWidth() * share;
+        touch(bar, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f, y, down);
+        touch(bar, MotionEvent.ACTION_MOVE, (bar.getWidth() / 2f + to) / 2, y, down);
+        touch(bar, MotionEvent.ACTION_MOVE, to, y, down);
+        touch(bar, MotionEvent.ACTION_UP, to, y, down);
     }
 
     static ShadowMetroAudioManager engine() {

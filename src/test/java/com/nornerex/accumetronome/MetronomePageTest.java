@@ -33,12 +33,6 @@ public class MetronomePageTest {
         main = controller.get();
     }
 
-    private static void touch(View view, int action, float x, float y, long downTime) {
-        MotionEvent event = MotionEvent.obtain(downTime, SystemClock.uptimeMillis(), action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     private static int imageOf(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
@@ -84,12 +78,12 @@ public class MetronomePageTest {
         long down = SystemClock.uptimeMillis();
         int width = main.pager.getWidth();
         int y = main.pager.getHeight() / 2;
-        touch(main.pager, MotionEvent.ACTION_DOWN, width * 0.9f, y, down);
+        AppRunner.touch(main.pager, MotionEvent.ACTION_DOWN, width * 0.9f, y, down);
         for (int step = 1; step <= 8; step++) {
             AppRunner.idle(20);
-            touch(main.pager, MotionEvent.ACTION_MOVE, width * (0.9f - step * 0.05f), y, down);
+            AppRunner.touch(main.pager, MotionEvent.ACTION_MOVE, width * (0.9f - step * 0.05f), y, down);
         }
-        touch(main.pager, MotionEvent.ACTION_UP, width * 0.5f, y, down);
+        AppRunner.touch(main.pager, MotionEvent.ACTION_UP, width * 0.5f, y, down);
         AppRunner.frames(main, 1000);
         assertPage(1);
 
@@ -110,7 +104,7 @@ public class MetronomePageTest {
     public void playShowsEachBeatAndStopStopsTheCounter() throws Exception {
         ShadowMetroAudioManager engine = AppRunner.engine();
         View actionView = main.findViewById(R.id.actionView);
-        touch(main.globalPlayButton, MotionEvent.ACTION_DOWN, 5, 5, SystemClock.uptimeMillis());
+        AppRunner.touch(main.globalPlayButton, MotionEvent.ACTION_DOWN, 5, 5, SystemClock.uptimeMillis());
         assertTrue(engine.playing);
         assertEquals(R.drawable.pause, imageOf(main.globalPlayImage));
 
@@ -124,14 +118,14 @@ public class MetronomePageTest {
         }
         assertEquals("123412", shown.toString());
 
-        touch(main.globalPlayButton, MotionEvent.ACTION_DOWN, 5, 5, SystemClock.uptimeMillis());
+        AppRunner.touch(main.globalPlayButton, MotionEvent.ACTION_DOWN, 5, 5, SystemClock.uptimeMillis());
         assertFalse(engine.playing);
         assertEquals(R.drawable.play, imageOf(main.globalPlayImage));
         AppRunner.idle(3000);
         assertEquals("2", beatShown());
 
         // playing across a pause and a resume of the activity: beats come again after the resume
-        touch(main.globalPlayButton, MotionEvent.ACTION_DOWN, 5, 5, SystemClock.uptimeMillis());
+        AppRunner.touch(main.globalPlayButton, MotionEvent.ACTION_DOWN, 5, 5, SystemClock.uptimeMillis());
         controller.pause();
         assertFalse(engine.notifyBeats);
         controller.resume();
@@ -161,11 +155,11 @@ public class MetronomePageTest {
 
         // held: one more every 100 ms until the finger lifts
         long down = SystemClock.uptimeMillis();
-        touch(bar.upButton, MotionEvent.ACTION_DOWN, 5, 5, down);
+        AppRunner.touch(bar.upButton, MotionEvent.ACTION_DOWN, 5, 5, down);
         AppRunner.idle(1000);
         int held = manager.getSpeed();
         assertTrue("held speed " + held, held > 100);
-        touch(bar.upButton, MotionEvent.ACTION_UP, 5, 5, down);
+        AppRunner.touch(bar.upButton, MotionEvent.ACTION_UP, 5, 5, down);
         AppRunner.idle(50);
         int released = manager.getSpeed();
         AppRunner.idle(1000);
@@ -173,12 +167,7 @@ public class MetronomePageTest {
         assertEquals(Integer.toString(released), speedShown());
 
         // a drag to the far right end gives the top of the range, and + stops there
-        long drag = SystemClock.uptimeMillis();
-        float y = bar.seekBar.getHeight() / 2f;
-        touch(bar.seekBar, MotionEvent.ACTION_DOWN, bar.seekBar.getWidth() / 2f, y, drag);
-        touch(bar.seekBar, MotionEvent.ACTION_MOVE, bar.seekBar.getWidth() * 0.75f, y, drag);
-        touch(bar.seekBar, MotionEvent.ACTION_MOVE, bar.seekBar.getWidth() - 1, y, drag);
-        touch(bar.seekBar, MotionEvent.ACTION_UP, bar.seekBar.getWidth() - 1, y, drag);
+        AppRunner.drag(bar.seekBar, 1);
         assertEquals(250, manager.getSpeed());
         bar.upButton.performClick();
         assertEquals(250, manager.getSpeed());
@@ -201,35 +190,35 @@ public class MetronomePageTest {
         View tapLayout = main.findViewById(R.id.layout_tap);
         MetroAudioManager manager = MetroAudioManager.getInstance();
         long t = SystemClock.uptimeMillis();
-        touch(tap, MotionEvent.ACTION_DOWN, 5, 5, t);
+        AppRunner.touch(tap, MotionEvent.ACTION_DOWN, 5, 5, t);
         assertEquals(View.VISIBLE, tapLayout.getVisibility());
-        touch(tap, MotionEvent.ACTION_UP, 5, 5, t);
+        AppRunner.touch(tap, MotionEvent.ACTION_UP, 5, 5, t);
         assertEquals(View.GONE, tapLayout.getVisibility());
         assertEquals(100, manager.getSpeed());
-        touch(tap, MotionEvent.ACTION_DOWN, 5, 5, t + 500);
-        touch(tap, MotionEvent.ACTION_UP, 5, 5, t + 500);
+        AppRunner.touch(tap, MotionEvent.ACTION_DOWN, 5, 5, t + 500);
+        AppRunner.touch(tap, MotionEvent.ACTION_UP, 5, 5, t + 500);
         assertEquals(120, manager.getSpeed());
         assertEquals("120", speedShown());
 
         // too fast and too slow change nothing
-        touch(tap, MotionEvent.ACTION_DOWN, 5, 5, t + 700);
-        touch(tap, MotionEvent.ACTION_UP, 5, 5, t + 700);
+        AppRunner.touch(tap, MotionEvent.ACTION_DOWN, 5, 5, t + 700);
+        AppRunner.touch(tap, MotionEvent.ACTION_UP, 5, 5, t + 700);
         assertEquals(main.getString(R.string.tapTooFast), ShadowToast.getTextOfLatestToast());
-        touch(tap, MotionEvent.ACTION_DOWN, 5, 5, t + 3200);
-        touch(tap, MotionEvent.ACTION_UP, 5, 5, t + 3200);
+        AppRunner.touch(tap, MotionEvent.ACTION_DOWN, 5, 5, t + 3200);
+        AppRunner.touch(tap, MotionEvent.ACTION_UP, 5, 5, t + 3200);
         assertEquals(main.getString(R.string.tapTooSlow), ShadowToast.getTextOfLatestToast());
         assertEquals(120, manager.getSpeed());
 
         // a drag up: past 40 px it adds one, then one per 10 px; a long drag down stops at 30
         long d = t + 10_000;
-        touch(tap, MotionEvent.ACTION_DOWN, 5, 500, d);
-        touch(tap, MotionEvent.ACTION_MOVE, 5, 450, d);
+        AppRunner.touch(tap, MotionEvent.ACTION_DOWN, 5, 500, d);
+        AppRunner.touch(tap, MotionEvent.ACTION_MOVE, 5, 450, d);
         assertEquals(121, manager.getSpeed());
-        touch(tap, MotionEvent.ACTION_MOVE, 5, 350, d);
+        AppRunner.touch(tap, MotionEvent.ACTION_MOVE, 5, 350, d);
         assertEquals(131, manager.getSpeed());
-        touch(tap, MotionEvent.ACTION_MOVE, 5, 5000, d);
+        AppRunner.touch(tap, MotionEvent.ACTION_MOVE, 5, 5000, d);
         assertEquals(30, manager.getSpeed());
-        touch(tap, MotionEvent.ACTION_UP, 5, 5000, d);
+        AppRunner.touch(tap, MotionEvent.ACTION_UP, 5, 5000, d);
         assertEquals(30, manager.getSpeed());
         assertEquals(View.GONE, tapLayout.getVisibility());
     }
