@@ -206,16 +206,16 @@ public class RhythmListAdapter extends BaseAdapter {
             holder = (RowViewHolder) view.getTag();
         }
 
-        // A clickable header row takes taps itself, so the list's item click is only fired for
-        // rhythm rows.
+        // Header rows stay unclickable, so a tap on a header reaches the list's item click, which
+        // clears the selection.
         if (position == presetPosition) {
-            view.setClickable(true);
+            view.setClickable(false);
             view.setBackgroundColor(Color.TRANSPARENT);
             holder.sourceView.setVisibility(View.VISIBLE);
             holder.tileLayout.setVisibility(View.GONE);
             holder.sourceView.setText(R.string.preset);
         } else if (position == customPosition) {
-            view.setClickable(true);
+            view.setClickable(false);
             view.setBackgroundColor(Color.TRANSPARENT);
             holder.sourceView.setVisibility(View.VISIBLE);
             holder.tileLayout.setVisibility(View.GONE);
