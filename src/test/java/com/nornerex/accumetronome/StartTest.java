@@ -28,8 +28,17 @@ public class StartTest {
     @Test
     public void splashLoadsTheDataThenOpensTheMainScreenWithItsThreePages() throws Exception {
         List<Throwable> failures = new ArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler((thread, e) -> failures.add(e));
+        try {
+            startAndOpenThePages();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertTrue(failures.toString(), failures.isEmpty());
+    }
 
+    private void startAndOpenThePages() throws Exception {
         ActivityController<WelcomeActivity> welcome = Robolectric.buildActivity(WelcomeActivity.class).setup();
         Intent next = AppRunner.runSplash(welcome);
 
@@ -47,6 +56,5 @@ public class StartTest {
         AppRunner.idle(500);
         // the Preset header and the nine presets
         assertEquals(10, ((ListView) main.findViewById(R.id.listView_rhythm)).getCount());
-        assertTrue(failures.toString(), failures.isEmpty());
     }
 }
