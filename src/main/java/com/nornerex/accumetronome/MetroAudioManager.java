@@ -160,9 +160,9 @@ public class MetroAudioManager {
 		NoteLevelList every4NlList = new NoteLevelList();
 
 		for (NoteType type : NoteType.values()) {
-			// A zero beat volume or a zero getNotePan value makes the gain in mixNotes zero, so
+			// A zero beat volume or a zero note volume makes the gain in mixNotes zero, so
 			// such types are left out.
-			if (getNoteVolume(type) == 0 || nm.getNotePan(type) == 0) {
+			if (getNoteVolume(type) == 0 || nm.getNoteVolume(type) == 0) {
 				continue;
 			}
 
@@ -297,7 +297,7 @@ public class MetroAudioManager {
 				nm.setNoteEnabled(type, false);
 
 				if (type.ordinal() > NoteType.NOTE_1_4_9.ordinal()) {
-					if (getNoteVolume(type) != 0 && nm.getNotePan(type) != 0) {
+					if (getNoteVolume(type) != 0 && nm.getNoteVolume(type) != 0) {
 						isEnable = true;
 					}
 				}
@@ -324,16 +324,16 @@ public class MetroAudioManager {
 						+ soundBuffer.length);
 			}
 
-			// Both factors are 0..100 percentages, so volume 80 with getNotePan 50 gives a gain of
+			// Both factors are 0..100 percentages, so volume 80 with note volume 50 gives a gain of
 			// 0.4.
 			float gain = (float) getNoteVolume(type) / 100
-					* (float) nm.getNotePan(type) / 100;
-			// getNoteShift supplies the stereo pan. Left goes in as narrowGain and right as
+					* (float) nm.getNoteVolume(type) / 100;
+			// getNotePan supplies the stereo pan. Left goes in as narrowGain and right as
 			// wideGain.
 			float leftPan = MetroAudioManager.panLeftGain(nm
-					.getNoteShift(type));
+					.getNotePan(type));
 			float rightPan = MetroAudioManager.panRightGain(nm
-					.getNoteShift(type));
+					.getNotePan(type));
 
 			for (int index : indice) {
 

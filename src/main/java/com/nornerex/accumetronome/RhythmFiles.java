@@ -534,13 +534,13 @@ public class RhythmFiles {
                 serializer.text(noteManager.getNoteSound(note).getNoteKey());
                 serializer.endTag(null, "Sound");
                 serializer.startTag(null, "Volume");
-                serializer.text(String.valueOf(noteManager.getNotePan(note)));
+                serializer.text(String.valueOf(noteManager.getNoteVolume(note)));
                 serializer.endTag(null, "Volume");
                 serializer.startTag(null, "Shift");
-                serializer.text(String.valueOf(noteManager.getNoteVolume(note)));
+                serializer.text(String.valueOf(noteManager.getNoteShift(note)));
                 serializer.endTag(null, "Shift");
                 serializer.startTag(null, "Pan");
-                serializer.text(String.valueOf(noteManager.getNoteShift(note)));
+                serializer.text(String.valueOf(noteManager.getNotePan(note)));
                 serializer.endTag(null, "Pan");
                 serializer.endTag(null, "Note");
             }

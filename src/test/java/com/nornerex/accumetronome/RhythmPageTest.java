@@ -212,14 +212,13 @@ public class RhythmPageTest {
         assertEquals(20, manager.getBeatVolume(BeatType.BEAT_1_3));
         assertEquals("E2", key(NoteType.NOTE_1_4_2));
         assertEquals("A1", key(NoteType.NOTE_1_4_1));
-        // NoteManager: getNotePan is the note's volume, getNoteVolume its shift, getNoteShift its pan
-        assertEquals(55, notes.getNotePan(NoteType.NOTE_1_4_2));
-        assertEquals(12, notes.getNoteVolume(NoteType.NOTE_1_4_2));
-        assertEquals(-30, notes.getNoteShift(NoteType.NOTE_1_4_2));
-        assertEquals(33, notes.getNotePan(NoteType.NOTE_1_8));
-        assertEquals(-7, notes.getNoteVolume(NoteType.NOTE_1_8));
-        assertEquals(25, notes.getNoteShift(NoteType.NOTE_1_8));
-        assertEquals(100, notes.getNotePan(NoteType.NOTE_1_4_1));
+        assertEquals(55, notes.getNoteVolume(NoteType.NOTE_1_4_2));
+        assertEquals(12, notes.getNoteShift(NoteType.NOTE_1_4_2));
+        assertEquals(-30, notes.getNotePan(NoteType.NOTE_1_4_2));
+        assertEquals(33, notes.getNoteVolume(NoteType.NOTE_1_8));
+        assertEquals(-7, notes.getNoteShift(NoteType.NOTE_1_8));
+        assertEquals(25, notes.getNotePan(NoteType.NOTE_1_8));
+        assertEquals(100, notes.getNoteVolume(NoteType.NOTE_1_4_1));
 
         // the same name again: No keeps the file, Yes replaces it
         AlertDialog prompt = saveDialog();
@@ -303,8 +302,8 @@ public class RhythmPageTest {
         assertEquals(10, restarted.getBeatVolume(BeatType.BEAT_1_3));
         assertEquals("E2", restartedNotes.getNoteSound(NoteType.NOTE_1_3_3).getNoteKey());
         assertEquals("A1", restartedNotes.getNoteSound(NoteType.NOTE_1_3_2).getNoteKey());
-        assertEquals(45, restartedNotes.getNotePan(NoteType.NOTE_1_3_3));
-        assertEquals(8, restartedNotes.getNoteVolume(NoteType.NOTE_1_3_3));
-        assertEquals(-12, restartedNotes.getNoteShift(NoteType.NOTE_1_3_3));
+        assertEquals(45, restartedNotes.getNoteVolume(NoteType.NOTE_1_3_3));
+        assertEquals(8, restartedNotes.getNoteShift(NoteType.NOTE_1_3_3));
+        assertEquals(-12, restartedNotes.getNotePan(NoteType.NOTE_1_3_3));
     }
 }

@@ -224,11 +224,11 @@ public class SettingsPageTest {
         // its volume and pan: half as loud, left only
         ValueBar volume = rows.getChildAt(1).findViewById(R.id.valueBar_note_volume);
         AppRunner.drag(volume.seekBar, 0.5f);
-        int noteVolume = notes.getNotePan(NoteType.NOTE_1_4_2);
+        int noteVolume = notes.getNoteVolume(NoteType.NOTE_1_4_2);
         assertTrue("note volume " + noteVolume, noteVolume > 40 && noteVolume < 60);
         ValueBar pan = rows.getChildAt(1).findViewById(R.id.valueBar_note_pan);
         AppRunner.drag(pan.seekBar, 0);
-        assertEquals(-50, notes.getNoteShift(NoteType.NOTE_1_4_2));
+        assertEquals(-50, notes.getNotePan(NoteType.NOTE_1_4_2));
         clip = newClip(clip);
         assertTrue(energy(clip, beat, 2000, 0) > 0);
         assertEquals(0, energy(clip, beat, 2000, 1));

@@ -240,7 +240,7 @@ public class NoteManager {
 
 	/**
 	 * Quarter types get no shift. The amount comes from the note's stored shift, which
-	 * getNoteVolume returns.
+	 * getNoteShift returns.
 	 */
 	int adjustNoteDuration(NoteType noteType, int samplesPerBeat) {
 		int duration = 0;
@@ -248,9 +248,9 @@ public class NoteManager {
 		switch (noteType) {
 			case NOTE_1_8:		
 			case NOTE_1_16_2:
-			case NOTE_1_16_4: duration = quarterDuration(samplesPerBeat, getNoteVolume(noteType)); break;
+			case NOTE_1_16_4: duration = quarterDuration(samplesPerBeat, getNoteShift(noteType)); break;
 			case NOTE_1_3_2:
-			case NOTE_1_3_3: duration = tripletDuration(samplesPerBeat, getNoteVolume(noteType));
+			case NOTE_1_3_3: duration = tripletDuration(samplesPerBeat, getNoteShift(noteType));
 		}
 
 		return duration;
@@ -273,11 +273,11 @@ public class NoteManager {
 	}
 
 	public int getNoteShift(NoteType type) {
-		return getNoteState(type).getPan();
+		return getNoteState(type).getShift();
 	}
 
 	public int getNoteVolume(NoteType type) {
-		int result = getNoteState(type).getShift();
+		int result = getNoteState(type).getVolume();
 		return result;
 	}
 
@@ -363,7 +363,7 @@ public class NoteManager {
 	}
 
 	public int getNotePan(NoteType type) {
-		return getNoteState(type).getVolume();
+		return getNoteState(type).getPan();
 	}
 
 	/**

@@ -15,7 +15,7 @@ class NotePanListener implements ValueBarChangeListener {
 
     @Override
     public void onValueChanged(int progress) {
-        if (NoteManager.getInstance().getNoteShift(this.noteType) != progress) {
+        if (NoteManager.getInstance().getNotePan(this.noteType) != progress) {
             NoteManager.getInstance().setNotePan(this.noteType, progress);
         }
     }

@@ -16,7 +16,7 @@ class NoteVolumeListener implements ValueBarChangeListener {
 
     @Override
     public void onValueChanged(int progress) {
-        if (NoteManager.getInstance().getNotePan(noteType) != progress) {
+        if (NoteManager.getInstance().getNoteVolume(noteType) != progress) {
             NoteManager.getInstance().setNoteVolume(noteType, progress);
         }
     }
