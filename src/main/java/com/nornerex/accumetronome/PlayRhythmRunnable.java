@@ -13,7 +13,7 @@ class PlayRhythmRunnable implements Runnable {
     @Override
     public void run() {
         // This runs off the UI thread, so list updates are posted back through handlers.
-        rhythm.delete();
+        rhythm.load();
         outer.fragment.handler.sendEmptyMessage(2);
         ProgressDialogHandler.getInstance().sendEmptyMessage(2);
     }

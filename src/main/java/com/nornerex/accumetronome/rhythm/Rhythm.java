@@ -168,7 +168,7 @@ public class Rhythm implements Comparable {
         return path;
     }
 
-    public void delete() {
+    public void load() {
         RhythmFiles.loadRhythm(path);
     }
 

@@ -104,7 +104,7 @@ public class SoundManager {
 
     public void setSoundSet(String name) {
         this.soundSetName = name;
-        // The fade-out value comes from the set's getDefaultTempo(), or 10 when no set matches.
+        // The fade-out value comes from the set's getFadeOut(), or 10 when no set matches.
         this.fadeOut = getSoundSetFadeOut(this.soundSetName);
     }
 
@@ -159,7 +159,7 @@ public class SoundManager {
 
     int getSoundSetFadeOut(String name) {
         SoundSet soundSet = findSoundSet(name);
-        return soundSet == null ? 10 : soundSet.getDefaultTempo();
+        return soundSet == null ? 10 : soundSet.getFadeOut();
     }
 
     public String getSoundSetName() {

@@ -195,7 +195,7 @@ public class SoundSet implements Comparable {
 	/**
 	 * Returns 10 when there is no config, otherwise the config's fade-out value.
 	 */
-	public int getDefaultTempo() {
+	public int getFadeOut() {
 		if (this.config == null)
 			return 10;
 		else
