@@ -121,12 +121,19 @@ public class SettingsPageTest {
 
         // synthesised at the pitch in the name: A1 is 440 Hz, 109 frames a cycle at 48 kHz
         for (String set : new String[] {"SineWave", "SawWave", "SquareWave"}) {
-            short[] a1 = sounds.getSoundByName(set, "A1").getSamples();
+            Sound sound = sounds.getSoundByName(set, "A1");
+            short[] a1 = sound.getSamples();
             short[] a2 = sounds.getSoundByName(set, "A2").getSamples();
             assertEquals(set, 0, a1.length % (109 * 2));
             assertEquals(set, 0, a2.length % (54 * 2));
             assertEquals(set, a1[2 * 10], a1[2 * (109 + 10)]);
             assertEquals(set, a1[2 * 10], a1[2 * 10 + 1]);
+
+            // an override file makes the same wave; a name with no known pitch makes no samples
+            String extension = sound.getFileName().substring(sound.getFileName().lastIndexOf('.'));
+            sound.setOverride("Wave_A1_1.alt" + extension, "Sound/Wave/Wave_A1_1.alt" + extension);
+            assertArrayEquals(set, a1, sound.getOverrideSamples());
+            assertEquals(set, 0, new Sound("odd", "Sound/Wave/Wave_H9_1" + extension).getSamples().length);
         }
 
         // a sound that can't be read or converted gives no samples: that note is silent

@@ -41,8 +41,11 @@ public class SinSource implements SoundSource {
         double dataValue = Math.pow(2, Integer.valueOf(SoundManager.getBitsPerSample())) * amplitude / 2.0;
 
         double samples = Double.valueOf(SoundManager.getSampleRate());
-        // Samples per cycle, truncated, e.g. 48000 / 440 = 109. A frequency of 0 gives an infinite
-        // quotient, which casts to Integer.MAX_VALUE.
+        // A name with no known pitch leaves the frequency 0, and such a sound has no samples.
+        if (this.frequency == 0) {
+            return new short[0];
+        }
+        // Samples per cycle, truncated, e.g. 48000 / 440 = 109.
         int baseBufferSize = (int) (samples / this.frequency);
         // At 440 Hz this is 436 frames, about 9.1 ms at 48 kHz.
         int length = baseBufferSize * 4; // four cycles for duration

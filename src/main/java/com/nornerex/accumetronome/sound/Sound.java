@@ -88,7 +88,7 @@ public class Sound implements Comparable<Sound> {
     }
 
     /**
-     * Unlike the constructor, ".saw" clears the override, and ".sqa" falls through to WavSource.
+     * Picks the override's source by extension, as the constructor does.
      */
     public void setOverride(String name, String filePath) {
         this.overrideName = name;
@@ -105,7 +105,10 @@ public class Sound implements Comparable<Sound> {
                 overrideSource = new SinSource(filePath);
                 break;
             case ".saw":
-                overrideSource = null;
+                overrideSource = new SawSource(filePath);
+                break;
+            case ".sqa":
+                overrideSource = new SquareSource(filePath);
                 break;
             default:
                 overrideSource = new WavSource(filePath);
