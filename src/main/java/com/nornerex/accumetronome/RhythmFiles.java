@@ -134,7 +134,10 @@ public class RhythmFiles {
                 log("getRhythmList: YOUS/Metronome exists");
                 File[] sdFileList = sdRhythmPathMetronome.listFiles(new XmlFileFilter());
                 List<File> sortedList = new ArrayList<File>();
-                Collections.addAll(sortedList, sdFileList);
+                // listFiles gives null when the folder can't be read, and then no file is added.
+                if (sdFileList != null) {
+                    Collections.addAll(sortedList, sdFileList);
+                }
                 // Sorting by last-modified time puts saved rhythms in save order, since every save
                 // writes a new file.
                 Collections.sort(sortedList, new FileModifiedComparator());
@@ -401,21 +404,20 @@ public class RhythmFiles {
 
     // This method takes a rhythm name and saves the state of the metronome to file
     public static void saveRhythm(final String rhythmName) {
-        // A null name is ignored. Saving an existing user rhythm deletes its old file and writes a
-        // new one under a new name. The selected name changes only when writing succeeds.
+        // A null name is ignored. Saving an existing user rhythm writes a new file under a new
+        // name and then deletes its old file. The old file and the selected name change only when
+        // writing succeeds.
         if (rhythmName == null) {
             return;
         }
 
-        // if rhythm already exists in UserList delete the old file
+        // if rhythm already exists in UserList find the old file, deleted once the new one is written
+        File oldRhythmFile = null;
         if (RhythmManager.getInstance().hasUserRhythm(rhythmName)) {
             String filepath = RhythmManager.getInstance().findByName(rhythmName).getPath();
             try {
                 // Preset paths yield null here, so only user files are ever deleted.
-                File rhythmfile = RhythmFiles.getRhythmFile(filepath);
-                if (rhythmfile != null && rhythmfile.exists()) {
-                    rhythmfile.delete();
-                }
+                oldRhythmFile = RhythmFiles.getRhythmFile(filepath);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -468,7 +470,15 @@ public class RhythmFiles {
             outputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                outputStream.close();
+            } catch (IOException e2) {
+                e2.printStackTrace();
+            }
             return;
+        }
+        if (oldRhythmFile != null && oldRhythmFile.exists()) {
+            oldRhythmFile.delete();
         }
         // remember the saved rhythm as the selected one
         RhythmManager.getInstance().setSelectedName(filepath);

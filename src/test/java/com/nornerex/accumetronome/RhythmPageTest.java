@@ -1,5 +1,6 @@
 package com.nornerex.accumetronome;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -248,6 +249,24 @@ public class RhythmPageTest {
         assertEquals(13, list().getCount());
         assertEquals("Outside", adapter().getSelectedRhythm().getName());
         assertEquals("1 beat", text(row(positionOf("Outside")), R.id.textView_beat));
+    }
+
+    @Test
+    public void aSaveThatCantBeWrittenKeepsTheOldRhythmInTheList() throws Exception {
+        save("Kept");
+        String[] saved = main.fileList();
+        // YOUS/Ticka on the mounted external storage is a file, so it can't be listed or written to
+        File yous = new File(Environment.getExternalStorageDirectory(), "YOUS");
+        assertTrue(yous.mkdirs());
+        assertTrue(new File(yous, "Ticka").createNewFile());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        manager.setSpeed(99);
+        save("Kept");
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRunner.frames(main, 300);
+        assertArrayEquals(saved, main.fileList());
+        assertEquals(12, list().getCount());
+        assertEquals("100", text(row(11), R.id.textView_speed));
     }
 
     @Test
