@@ -19,9 +19,9 @@ class AdViewListener extends AdListener {
 	}
 
 	@Override
-	public void a() {
+	public void onAdLoaded() {
 		// Each override calls super first, then logs or changes visibility.
-		super.a();
+		super.onAdLoaded();
 		Log.d("AccuMetronome", "MainActivity: AdListener: onAdLoaded");
 		this.adView.setVisibility(View.VISIBLE);
 	}
@@ -35,20 +35,20 @@ class AdViewListener extends AdListener {
 	}
 
 	@Override
-	public void b() {
-		super.b();
+	public void onAdOpened() {
+		super.onAdOpened();
 		Log.d("AccuMetronome", "MainActivity: AdListener: onAdOpened");
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onAdClosed() {
+		super.onAdClosed();
 		Log.d("AccuMetronome", "MainActivity: AdListener: onAdClosed");
 	}
 
 	@Override
-	public void d() {
-		super.d();
+	public void onAdLeftApplication() {
+		super.onAdLeftApplication();
 	}
 
 }

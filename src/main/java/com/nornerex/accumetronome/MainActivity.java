@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 public class MainActivity extends android.support.v4.app.FragmentActivity {
@@ -62,7 +63,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
 
         AdView mAdView = (AdView) findViewById(R.id.adView);
         // The ad is requested now but stays hidden until something else changes its visibility.
-        mAdView.a(new com.google.android.gms.ads.f().a());
+        mAdView.loadAd(new AdRequest.Builder().build());
         mAdView.setAdListener(new AdViewListener(this, mAdView));
         mAdView.setVisibility(View.GONE);
 

@@ -2,21 +2,21 @@ package com.google.android.gms.ads;
 
 /**
  * Stand-in for the ad service's listener (no ad service is had here). The callbacks do nothing
- * of their own: a() loaded, onAdFailedToLoad(int) failed, b() opened, c() closed, d() left the app.
+ * of their own.
  */
 public class AdListener {
-    public void a() {
+    public void onAdLoaded() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void b() {
+    public void onAdOpened() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
-    public void d() {
+    public void onAdLeftApplication() {
     }
 }

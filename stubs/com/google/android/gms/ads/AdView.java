@@ -24,7 +24,7 @@ public class AdView extends View {
     }
 
     /** Loads an ad for the request: here the answer is always that none could be had. */
-    public void a(f request) {
+    public void loadAd(AdRequest request) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (listener != null) {
                 listener.onAdFailedToLoad(ERROR_CODE_NO_FILL);
