@@ -2,6 +2,8 @@ package com.nornerex.accumetronome;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.NavUtils;
 import android.support.v4.view.ViewPager;
 import android.support.v4.view.PagerAdapter;
 import android.util.Log;
@@ -14,7 +16,7 @@ import android.widget.ImageView;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
-public class MainActivity extends android.support.v4.app.FragmentActivity {
+public class MainActivity extends FragmentActivity {
     private PagerAdapter pagerAdapter;
     ViewPager pager;
     ViewGroup homeTab, settingsTab, rhythmTab, globalPlayButton;
@@ -118,7 +120,7 @@ public class MainActivity extends android.support.v4.app.FragmentActivity {
             // Up navigation targets this same activity.
             case android.R.id.home:
                 // Navigate up to MainActivity.
-                android.support.v4.app.NavUtils.navigateUpTo(this, new Intent(this, MainActivity.class));
+                NavUtils.navigateUpTo(this, new Intent(this, MainActivity.class));
                 return true;
 
             case R.id.action_previous:
