@@ -122,7 +122,7 @@ public class ScreenSlidePageFragment extends Fragment {
 		// SpeedBar
 		this.speedTextView = (TextView) view.findViewById(R.id.speed_textview);
 		this.speedBar = (ValueBar) view.findViewById(R.id.speed_seekbar);
-		this.speedBar.setValueMethod(new SpeedValueListener(this));
+		this.speedBar.setValueListener(new SpeedValueListener(this));
 		// The speed bar is given 250 and 30 as its bounds, larger value first.
 		this.speedBar.setValueRange(250, 30);
 
@@ -228,7 +228,7 @@ public class ScreenSlidePageFragment extends Fragment {
 
 		// quarterBar
 		this.quarterBar = (ValueBar) view.findViewById(R.id.quarter_seekbar);
-		this.quarterBar.setValueMethod(new QuarterValueListener(this));
+		this.quarterBar.setValueListener(new QuarterValueListener(this));
 
 		// quaverSetting
 		this.quaverSettingView = view.findViewById(R.id.imageView_quaver_setting);
@@ -236,7 +236,7 @@ public class ScreenSlidePageFragment extends Fragment {
 
 		// quaverBar
 		this.quaverBar = (ValueBar) view.findViewById(R.id.quaver_seekbar);
-		this.quaverBar.setValueMethod(new QuaverValueListener(this));
+		this.quaverBar.setValueListener(new QuaverValueListener(this));
 
 		// semiquaverSetting
 		this.semiquaverSettingView = view.findViewById(R.id.imageView_semiquaver_setting);
@@ -244,7 +244,7 @@ public class ScreenSlidePageFragment extends Fragment {
 
 		// semiquaverBar
 		this.semiquaverBar = (ValueBar) view.findViewById(R.id.semiquaver_seekbar);
-		this.semiquaverBar.setValueMethod(new SemiquaverValueListener(this));
+		this.semiquaverBar.setValueListener(new SemiquaverValueListener(this));
 
 		// tripletSetting
 		this.tripletSettingView = view.findViewById(R.id.imageView_triplet_setting);
@@ -252,7 +252,7 @@ public class ScreenSlidePageFragment extends Fragment {
 
 		// tripletBar
 		this.tripletBar = (ValueBar) view.findViewById(R.id.triplet_seekbar);
-		this.tripletBar.setValueMethod(new TripletValueListener(this));
+		this.tripletBar.setValueListener(new TripletValueListener(this));
 
 		// swingSetting
 		this.swingSettingView = view.findViewById(R.id.imageView_swing_setting);
@@ -260,15 +260,15 @@ public class ScreenSlidePageFragment extends Fragment {
 
 		// swingBar
 		this.swingBar = (ValueBar) view.findViewById(R.id.swing_seekbar);
-		this.swingBar.setValueMethod(new SwingSeekListener(this));
+		this.swingBar.setValueListener(new SwingSeekListener(this));
 
 		// volumeBar
 		this.volumeBar = (ValueBar) view.findViewById(R.id.volume_seekbar);
-		this.volumeBar.setValueMethod(new VolumeSeekListener(this));
+		this.volumeBar.setValueListener(new VolumeSeekListener(this));
 
 		// panBar
 		this.panBar = (ValueBar) view.findViewById(R.id.pan_seekbar);
-		this.panBar.setValueMethod(new PanSeekListener(this));
+		this.panBar.setValueListener(new PanSeekListener(this));
 		// Pan bounds 50 and -50, larger first, so the centre is 0.
 		this.panBar.setValueRange(50, -50);
 

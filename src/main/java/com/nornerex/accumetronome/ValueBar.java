@@ -27,8 +27,8 @@ public class ValueBar extends LinearLayout {
     int progress = 100;
     int maxValue = 100;
     int minValue = 0;
-    boolean ignoreChange = false;
-    boolean tracking = false;
+    boolean repeatingUp = false;
+    boolean repeatingDown = false;
     boolean showLabel = true;
     boolean rangeChanged = false;
 
@@ -190,8 +190,8 @@ public class ValueBar extends LinearLayout {
         seekBar.setProgress(toSeekValue(progress));
     }
 
-    public void setValueMethod(ValueBarChangeListener method) {
-        valueListener = method;
+    public void setValueListener(ValueBarChangeListener listener) {
+        valueListener = listener;
     }
 
 }

@@ -11,10 +11,10 @@ class ValueBarDecrementLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        // Sets tracking to select the decrement branch of ValueBarRepeatUpdater. Returning false
-        // leaves the long press unconsumed.
+        // Sets repeatingDown to select the decrement branch of ValueBarRepeatUpdater. Returning
+        // false leaves the long press unconsumed.
         if (bar.progress > bar.minValue) {
-            bar.tracking = true;
+            bar.repeatingDown = true;
             bar.handler.post(new ValueBarRepeatUpdater(bar));
         }
         return false;

@@ -16,7 +16,7 @@ class ValueBarDecrementTouchListener implements View.OnTouchListener {
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
-            bar.tracking = false;
+            bar.repeatingDown = false;
         }
         // Unconsumed, so the button still sees the touch as a click or a long click.
         return false;

@@ -12,9 +12,9 @@ class ValueBarIncrementLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (bar.progress < bar.maxValue) {
-            // Sets ignoreChange to select the increment branch of ValueBarRepeatUpdater. Returning
+            // Sets repeatingUp to select the increment branch of ValueBarRepeatUpdater. Returning
             // false leaves the long press unconsumed.
-            bar.ignoreChange = true;
+            bar.repeatingUp = true;
             bar.handler.post(new ValueBarRepeatUpdater(bar));
         }
         return false;

@@ -13,17 +13,17 @@ class ValueBarRepeatUpdater implements Runnable {
     public void run() {
 
         Log.d("ValueBar", "ValueBar: RepeatUpdater: run");
-        // ignoreChange takes precedence. While it is set, each run steps up every 100 ms until
-        // maxValue. Otherwise the value steps down while tracking until minValue. For example,
-        // stepping from 90 to a max of 100 takes ten runs, about one second.
-        if (bar.ignoreChange) {
+        // repeatingUp takes precedence. While it is set, each run steps up every 100 ms until
+        // maxValue. Otherwise the value steps down while repeatingDown is set, until minValue. For
+        // example, stepping from 90 to a max of 100 takes ten runs, about one second.
+        if (bar.repeatingUp) {
             if (bar.progress < bar.maxValue) {
                 bar.progress++;
                 bar.seekBar.setProgress(bar.toSeekValue(bar.progress));
                 bar.handler.postDelayed(new ValueBarRepeatUpdater(bar), 100L);
             }
         } else {
-            if (bar.tracking && bar.progress > bar.minValue) {
+            if (bar.repeatingDown && bar.progress > bar.minValue) {
                 bar.progress--;
                 bar.seekBar.setProgress(bar.toSeekValue(bar.progress));
                 bar.handler.postDelayed(new ValueBarRepeatUpdater(bar), 100L);

@@ -152,12 +152,12 @@ public class NoteListAdapter extends BaseAdapter {
 
         // Listeners are created anew on every bind, so a recycled row writes to its current note
         // type and not a previous one.
-        holder.volumeBar.setValueMethod(new NoteVolumeListener(this, curNoteType));
+        holder.volumeBar.setValueListener(new NoteVolumeListener(this, curNoteType));
         holder.volumeBar.setProgress(noteManager.getNoteVolume(curNoteType));
 
         // Shift controls are hidden on every row; only tone, volume and pan are bound.
         holder.shiftLayout.setVisibility(View.GONE);
-        holder.panBar.setValueMethod(new NotePanListener(this, curNoteType));
+        holder.panBar.setValueListener(new NotePanListener(this, curNoteType));
         // The range is set before the progress, so the value is placed on the pan scale.
         holder.panBar.setValueRange(50, -50);
         holder.panBar.setProgress(noteManager.getNotePan(curNoteType));
