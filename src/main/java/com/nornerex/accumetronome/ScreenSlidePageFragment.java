@@ -306,7 +306,7 @@ public class ScreenSlidePageFragment extends Fragment {
 
 		// LOAD Button
 		final Button loadButton = (Button) view.findViewById(R.id.button_load);
-		loadButton.setOnClickListener(new PlayClickListener(this));
+		loadButton.setOnClickListener(new RhythmLoadClickListener(this));
 	}
 
 	@Override

@@ -1,15 +1,14 @@
 package com.nornerex.accumetronome;
 
-import android.os.Message;
 import android.view.View;
 
 import com.nornerex.accumetronome.rhythm.Rhythm;
 import com.nornerex.accumetronome.rhythm.RhythmListAdapter;
 
-class PlayClickListener implements View.OnClickListener {
+class RhythmLoadClickListener implements View.OnClickListener {
     final ScreenSlidePageFragment fragment;
 
-    PlayClickListener(final ScreenSlidePageFragment fragment) {
+    RhythmLoadClickListener(final ScreenSlidePageFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -18,12 +17,11 @@ class PlayClickListener implements View.OnClickListener {
         Rhythm rhythm = ((RhythmListAdapter) fragment.rhythmList.getAdapter()).getSelectedRhythm();
         // Nothing happens when no rhythm is selected.
         if (rhythm != null) {
-            Message completeMessage = Message.obtain();
             // The progress handler gets the clicked view and message 1 before the worker thread
             // starts; the worker sends message 2.
             ProgressDialogHandler.getInstance().setView(v);
             ProgressDialogHandler.getInstance().sendEmptyMessage(1);
-            new Thread(new PlayRhythmRunnable(this, rhythm)).start();
+            new Thread(new RhythmLoadRunnable(this, rhythm)).start();
         }
     }
 }
