@@ -174,7 +174,7 @@ public class RhythmFiles {
     }
 
     /**
-     * A null path is ignored. The path is stored as the selected name before parsing, so it stays
+     * A null path is ignored. The path is stored as the selected path before parsing, so it stays
      * selected even if parsing fails. Playback is stopped for the load and restarted afterwards
      * only if it was running.
      */
@@ -187,8 +187,8 @@ public class RhythmFiles {
 
         final MetroAudioManager audioManager = MetroAudioManager.getInstance();
 
-        // save selected rhythm name
-        RhythmManager.getInstance().setSelectedName(filepath);
+        // save selected rhythm path
+        RhythmManager.getInstance().setSelectedPath(filepath);
         // Make sure to stop the play while loading the rhythm
         boolean isPlaying = audioManager.isPlaying();
         if (isPlaying) {
@@ -405,7 +405,7 @@ public class RhythmFiles {
     // This method takes a rhythm name and saves the state of the metronome to file
     public static void saveRhythm(final String rhythmName) {
         // A null name is ignored. Saving an existing user rhythm writes a new file under a new
-        // name and then deletes its old file. The old file and the selected name change only when
+        // name and then deletes its old file. The old file and the selected path change only when
         // writing succeeds.
         if (rhythmName == null) {
             return;
@@ -481,7 +481,7 @@ public class RhythmFiles {
             oldRhythmFile.delete();
         }
         // remember the saved rhythm as the selected one
-        RhythmManager.getInstance().setSelectedName(filepath);
+        RhythmManager.getInstance().setSelectedPath(filepath);
     }
 
     // This method builds rhythm data into an xml structure to save them to the file

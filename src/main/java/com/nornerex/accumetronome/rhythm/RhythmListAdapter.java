@@ -116,10 +116,10 @@ public class RhythmListAdapter extends BaseAdapter {
     }
 
     /**
-     * Header rows are skipped. Returns -1 when no row's path equals the selected name.
+     * Header rows are skipped. Returns -1 when no row's path equals the selected path.
      */
     public int findSelectedPosition() {
-        String name = RhythmManager.getInstance().getSelectedName();
+        String path = RhythmManager.getInstance().getSelectedPath();
         int position = -1;
         int i = 0;
 
@@ -128,7 +128,7 @@ public class RhythmListAdapter extends BaseAdapter {
             if (rhythm == null) {
                 continue;
             }
-            if(name.equals(rhythm.getPath())) {
+            if(path.equals(rhythm.getPath())) {
                 position = i;
                 break;
             }
@@ -232,7 +232,7 @@ public class RhythmListAdapter extends BaseAdapter {
 
             // "current" is the rhythm whose path the manager holds. "selected" is the highlighted
             // row. The two can be different rows.
-            boolean current = rhythm.getPath().equals(RhythmManager.getInstance().getSelectedName());
+            boolean current = rhythm.getPath().equals(RhythmManager.getInstance().getSelectedPath());
             boolean selected = selectedPosition == position;
 
             if (current || selected) {

@@ -19,10 +19,9 @@ public class RhythmManager {
     ArrayList presets;
     ArrayList internals;
     ArrayList externals;
-    String selectedName;
+    String selectedPath;
     /**
-     * A row position in RhythmListAdapter, header rows counted, and -1 for none. selectedName
-     * holds a rhythm path, not a display name.
+     * A row position in RhythmListAdapter, header rows counted, and -1 for none.
      */
     int selectedIndex;
 
@@ -31,7 +30,7 @@ public class RhythmManager {
         presets = new ArrayList();
         internals = new ArrayList();
         externals = new ArrayList();
-        selectedName = "";
+        selectedPath = "";
         selectedIndex = -1;
     }
 
@@ -114,8 +113,8 @@ public class RhythmManager {
     public ArrayList getPresets() {
         return presets;
     }
-    public void setSelectedName(String name) {
-        this.selectedName = name;
+    public void setSelectedPath(String path) {
+        this.selectedPath = path;
     }
 
     public ArrayList getInternals() {
@@ -142,19 +141,19 @@ public class RhythmManager {
 
     public Rhythm getSelectedRhythm() {
         // The initial "" matches no path, so this returns null until a path is set.
-        if (selectedName == null) {
+        if (selectedPath == null) {
             return null;
         }
         for(int i = 0; i < rhythms.size(); i++) {
-            if(((Rhythm) rhythms.get(i)).getPath().equals(selectedName)) {
+            if(((Rhythm) rhythms.get(i)).getPath().equals(selectedPath)) {
                 return (Rhythm) rhythms.get(i);
             }
         }
         return null;
     }
 
-    public String getSelectedName() {
-        return selectedName;
+    public String getSelectedPath() {
+        return selectedPath;
     }
 
     public int getSelectedIndex() {
