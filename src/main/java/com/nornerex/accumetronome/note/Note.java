@@ -55,13 +55,13 @@ public class Note {
     }
 
     /**
-     * The override is prepared only when hasSamples() holds. During construction soundEnabled is
+     * The override is prepared only when usesOverride() holds. During construction soundEnabled is
      * still false, so only the source is prepared then.
      */
     void assignSound(Sound sound) {
         if(sound != null) {
             this.sound = sound;
-            if(hasSamples()) {
+            if(usesOverride()) {
                 this.sound.prepareSource();
                 this.sound.prepareOverride();
             }
@@ -80,7 +80,7 @@ public class Note {
      */
     short[] getSamples() {
         short[] samples;
-        if (hasSamples()) {
+        if (usesOverride()) {
             samples = sound.getOverrideSamples();
         }
         else {
@@ -100,7 +100,7 @@ public class Note {
         this.pan = pan;
     }
 
-    boolean hasSamples() {
+    boolean usesOverride() {
         return this.soundEnabled && this.sound.getOverridePath() != null;
     }
 

@@ -127,7 +127,7 @@ public class NoteListAdapter extends BaseAdapter {
 
         // Display names and note names come from the same sound set. Index i in one is taken to
         // match index i in the other.
-        final String[] spinnerItems = soundManager.getSoundFileNames(soundManager.getSoundSetName());
+        final String[] spinnerItems = soundManager.getSoundLabels(soundManager.getSoundSetName());
         final String[] spinnerTones = soundManager.getNoteNames(soundManager.getSoundSetName());
         ArrayAdapter toneAdapter = new ArrayAdapter<String>(convertView.getContext(), android.R.layout.simple_spinner_item, spinnerItems);
         toneAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -325,7 +325,7 @@ public class NoteManager {
 
 				for (NoteType t : NoteType.values()) {
 					Note state = getNoteState(t);
-					String soundFile = (state.hasSamples() ? state.getSound().getOverridePath() : state.getSound().getFileName());
+					String soundFile = (state.usesOverride() ? state.getSound().getOverridePath() : state.getSound().getFileName());
 					int dotpos = soundFile.lastIndexOf(".");
 					if (fileName.equals(soundFile.substring(0, dotpos))) {
 						used = true;

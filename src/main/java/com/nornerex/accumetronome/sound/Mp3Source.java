@@ -122,8 +122,8 @@ public class Mp3Source implements SoundSource {
             AudioAttributes audioAttributes = new AudioAttributes();
             // Output is fixed at 2 channels and 48000 Hz, matching the interleaved stereo layout.
             // It does not follow later SoundManager.setSampleRate calls.
-            audioAttributes.setChannels(new Integer(2));
-            audioAttributes.setSamplingRate(new Integer(48000));
+            audioAttributes.setChannels(2);
+            audioAttributes.setSamplingRate(48000);
             EncodingAttributes encodingAttributes = new EncodingAttributes();
             encodingAttributes.setFormat("wav");
             encodingAttributes.setAudioAttributes(audioAttributes);

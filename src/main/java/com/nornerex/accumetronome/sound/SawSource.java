@@ -40,13 +40,13 @@ public class SawSource implements SoundSource {
         // Peak value: 2^16 * 0.9 / 2 = 29491.2, inside the short range of 32767.
         double dataValue = Math.pow(2, Integer.valueOf(SoundManager.getBitsPerSample())) * amplitude / 2.0;
 
-        double samples = Double.valueOf(SoundManager.getSampleRate());
+        double sampleRate = Double.valueOf(SoundManager.getSampleRate());
         // A name with no known pitch leaves the frequency 0, and such a sound has no samples.
         if (this.frequency == 0) {
             return new short[0];
         }
         // Samples per cycle, truncated, e.g. 48000 / 440 = 109.
-        int baseBufferSize = (int) (samples / this.frequency);
+        int baseBufferSize = (int) (sampleRate / this.frequency);
         // At 440 Hz this is 327 frames, about 6.8 ms at 48 kHz.
         int length = baseBufferSize * 3; // three cycles for duration
         short[] wavBuffer = new short[length * 2];

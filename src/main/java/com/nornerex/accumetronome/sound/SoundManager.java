@@ -70,9 +70,9 @@ public class SoundManager {
     public Sound getSoundForSet(String set, NoteType key) {
         Sound returnSound = null;
 
-        SoundSet stb = findSoundSet(set);
-        if (stb != null) {
-            returnSound = stb.getDefaultSound(key);
+        SoundSet soundSet = findSoundSet(set);
+        if (soundSet != null) {
+            returnSound = soundSet.getDefaultSound(key);
             if (returnSound != null) {
                 return returnSound;
             }
@@ -89,9 +89,9 @@ public class SoundManager {
         if (name == null) {
             returnSound = getDefaultSound(set);
         } else {
-            SoundSet stb = findSoundSet(set);
-            if (stb != null) {
-                returnSound = stb.getSoundByName(name);
+            SoundSet soundSet = findSoundSet(set);
+            if (soundSet != null) {
+                returnSound = soundSet.getSoundByName(name);
                 if (returnSound != null) {
                     return returnSound;
                 }
@@ -170,10 +170,10 @@ public class SoundManager {
         return this.fadeOut;
     }
 
-    public String[] getSoundFileNames(String set) {
+    public String[] getSoundLabels(String set) {
 
         SoundSet ss = findSoundSet(set);
-        return ss != null ? ss.getSoundFileNames() : null;
+        return ss != null ? ss.getSoundLabels() : null;
     }
 
     /**

@@ -180,7 +180,7 @@ public class SoundSet implements Comparable {
 		return (String[]) soundNames.toArray(new String[soundNames.size()]);
 	}
 
-	public String[] getSoundFileNames() {
+	public String[] getSoundLabels() {
 		ArrayList soundNames = new ArrayList();
 
 		Iterator it = this.sounds.iterator();
