@@ -102,10 +102,10 @@ public class MetroAudioManager {
 	/**
 	 * Types not listed get volume 0, so buildSequence skips them.
 	 */
-	int getNoteVolume(NoteType nt) {
+	int getBeatVolume(NoteType type) {
 		int volume = 0;
 
-		switch (nt) {
+		switch (type) {
 		case NOTE_1_4_1:
 		case NOTE_1_4_2:
 		case NOTE_1_4_3:
@@ -162,7 +162,7 @@ public class MetroAudioManager {
 		for (NoteType type : NoteType.values()) {
 			// A zero beat volume or a zero note volume makes the gain in mixNotes zero, so
 			// such types are left out.
-			if (getNoteVolume(type) == 0 || nm.getNoteVolume(type) == 0) {
+			if (getBeatVolume(type) == 0 || nm.getNoteVolume(type) == 0) {
 				continue;
 			}
 
@@ -297,7 +297,7 @@ public class MetroAudioManager {
 				nm.setNoteEnabled(type, false);
 
 				if (type.ordinal() > NoteType.NOTE_1_4_9.ordinal()) {
-					if (getNoteVolume(type) != 0 && nm.getNoteVolume(type) != 0) {
+					if (getBeatVolume(type) != 0 && nm.getNoteVolume(type) != 0) {
 						isEnable = true;
 					}
 				}
@@ -326,10 +326,9 @@ public class MetroAudioManager {
 
 			// Both factors are 0..100 percentages, so volume 80 with note volume 50 gives a gain of
 			// 0.4.
-			float gain = (float) getNoteVolume(type) / 100
+			float gain = (float) getBeatVolume(type) / 100
 					* (float) nm.getNoteVolume(type) / 100;
-			// getNotePan supplies the stereo pan. Left goes in as narrowGain and right as
-			// wideGain.
+			// getNotePan supplies the stereo pan.
 			float leftPan = MetroAudioManager.panLeftGain(nm
 					.getNotePan(type));
 			float rightPan = MetroAudioManager.panRightGain(nm
@@ -383,7 +382,7 @@ public class MetroAudioManager {
 		}
 	}
 
-	public void setSoundClipInThread(String soundSetName) {
+	public void setSoundClipInThread(String reason) {
 		Log.d("MetroAudioManager", "setSoundClipInThread: isUpdateSoundClip = "
 				+ updateSoundClip);
 
@@ -398,7 +397,7 @@ public class MetroAudioManager {
 				// Clearing first keeps only the newest request. If the queue still fills, add
 				// throws, and the catch only prints the error.
 				clipQueue.clear();
-				clipQueue.add(soundSetName);
+				clipQueue.add(reason);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -461,7 +460,7 @@ public class MetroAudioManager {
 
 
 	void mixSoundAt(short[] sequence, short[] soundBuffer, int position,
-			float sampleNoteGain, float narrowGain, float wideGain,
+			float sampleNoteGain, float leftGain, float rightGain,
 			boolean isSetStereo) {
 
 		if (soundBuffer == null || soundBuffer.length == 0)
@@ -485,27 +484,27 @@ public class MetroAudioManager {
 			while (index < swapCount && index < soundLen) {
 				sequence[index + position] = clampToShort((int) (sequence[index
 						+ position] + soundBuffer[index] * sampleNoteGain
-						* narrowGain));
+						* leftGain));
 				sequence[index + 1 + position] = clampToShort((int) (sequence[index
 						+ 1 + position] + soundBuffer[index + 1]
-						* sampleNoteGain * wideGain));
+						* sampleNoteGain * rightGain));
 				index += 2;
 			}
 		} else {
 			while (index < swapCount && index < soundLen * 2) {
 				sequence[index + position] = clampToShort((int) (sequence[index
 						+ position] + soundBuffer[index / 2]
-						* sampleNoteGain * narrowGain));
+						* sampleNoteGain * leftGain));
 				sequence[index + 1 + position] = clampToShort((int) (sequence[index
 						+ 1 + position] + soundBuffer[index / 2 + 1]
-						* sampleNoteGain * wideGain));
+						* sampleNoteGain * rightGain));
 				index += 2;
 			}
 		}
 	}
 
 	void mixSoundFaded(short[] sequence, short[] soundBuffer, int fromPosition,
-			int toPosition, float gain, float narrowGain, float wideGain,
+			int toPosition, float gain, float leftGain, float rightGain,
 			boolean isSetStereo) {
 
 		if (soundBuffer == null || soundBuffer.length == 0)
@@ -545,14 +544,14 @@ public class MetroAudioManager {
 							+ fromPosition]
 							+ soundBuffer[index]
 							* gain
-							* narrowGain
+							* leftGain
 							* (swapCount - index)
 							/ fadeOutFrame));
 					sequence[index + 1 + fromPosition] = clampToShort((int) (sequence[index
 							+ 1 + fromPosition]
 							+ soundBuffer[index + 1]
 							* gain
-							* wideGain
+							* rightGain
 							* (swapCount - index)
 							/ fadeOutFrame));
 				} else {
@@ -560,12 +559,12 @@ public class MetroAudioManager {
 							+ fromPosition]
 							+ soundBuffer[index]
 							* gain
-							* narrowGain));
+							* leftGain));
 					sequence[index + 1 + fromPosition] = clampToShort((int) (sequence[index
 							+ 1 + fromPosition]
 							+ soundBuffer[index + 1]
 							* gain
-							* wideGain));
+							* rightGain));
 				}
 				index += 2;
 			}
@@ -577,14 +576,14 @@ public class MetroAudioManager {
 							+ fromPosition]
 							+ soundBuffer[index / 2]
 							* gain
-							* narrowGain
+							* leftGain
 							* (swapCount - index)
 							/ fadeOutFrame));
 					sequence[index + 1 + fromPosition] = clampToShort((int) (sequence[index
 							+ 1 + fromPosition]
 							+ soundBuffer[index / 2 + 1]
 							* gain
-							* wideGain
+							* rightGain
 							* (swapCount - index)
 							/ fadeOutFrame));
 				} else {
@@ -592,12 +591,12 @@ public class MetroAudioManager {
 							+ fromPosition]
 							+ soundBuffer[index / 2]
 							* gain
-							* narrowGain));
+							* leftGain));
 					sequence[index + 1 + fromPosition] = clampToShort((int) (sequence[index
 							+ 1 + fromPosition]
 							+ soundBuffer[index / 2 + 1]
 							* gain
-							* wideGain));
+							* rightGain));
 				}
 				index += 2;
 			}
