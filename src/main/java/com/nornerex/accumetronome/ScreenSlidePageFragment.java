@@ -94,14 +94,14 @@ public class ScreenSlidePageFragment extends Fragment {
 	void refreshActionPage() {
 		Log.d(this.TAG, "updateMainActivityComponent");
 
-		MetroAudioManager s = MetroAudioManager.getInstance();
+		MetroAudioManager audioManager = MetroAudioManager.getInstance();
 
 		// speed
-		this.speedTextView.setText(Integer.toString(s.getSpeed()));
-		this.speedBar.setProgress(s.getSpeed());
+		this.speedTextView.setText(Integer.toString(audioManager.getSpeed()));
+		this.speedBar.setProgress(audioManager.getSpeed());
 
 		// beatcount
-		this.beatCountTextView.setText(Integer.toString(s.getBeatNumber() + 1));
+		this.beatCountTextView.setText(Integer.toString(audioManager.getBeatNumber() + 1));
 
 		// Tap Tempo
 		this.tapLayout.setVisibility(View.GONE);
@@ -158,25 +158,25 @@ public class ScreenSlidePageFragment extends Fragment {
 		}
 
 		// Beat
-		MetroAudioManager s = MetroAudioManager.getInstance();
+		MetroAudioManager audioManager = MetroAudioManager.getInstance();
 		// Beat 1 maps to spinner index 0, so beat_spinner_array must list beats in ascending order
 		// from 1.
-		this.beatSpinner.setSelection(s.getBeat() - 1);
+		this.beatSpinner.setSelection(audioManager.getBeat() - 1);
 
 		// BeatVolume
-		this.quarterBar.setProgress(s.getBeatVolume(BeatType.BEAT_1_4));
-		this.quaverBar.setProgress(s.getBeatVolume(BeatType.BEAT_1_8));
-		this.semiquaverBar.setProgress(s.getBeatVolume(BeatType.BEAT_1_16));
-		this.tripletBar.setProgress(s.getBeatVolume(BeatType.BEAT_1_3));
+		this.quarterBar.setProgress(audioManager.getBeatVolume(BeatType.BEAT_1_4));
+		this.quaverBar.setProgress(audioManager.getBeatVolume(BeatType.BEAT_1_8));
+		this.semiquaverBar.setProgress(audioManager.getBeatVolume(BeatType.BEAT_1_16));
+		this.tripletBar.setProgress(audioManager.getBeatVolume(BeatType.BEAT_1_3));
 
 		// Swing
-		this.swingBar.setProgress(s.getSwing());
+		this.swingBar.setProgress(audioManager.getSwing());
 
 		// Volume
-		this.volumeBar.setProgress(s.getVolume());
+		this.volumeBar.setProgress(audioManager.getVolume());
 
 		// Pan
-		this.panBar.setProgress(s.getPan());
+		this.panBar.setProgress(audioManager.getPan());
 
 		Log.d(this.TAG, "updateMainSettingsComponent - end");
 	}
