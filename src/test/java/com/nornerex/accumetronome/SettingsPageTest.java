@@ -251,13 +251,13 @@ public class SettingsPageTest {
         assertEquals(3, types.getCount());
         assertEquals(main.getString(R.string.swingType16), types.getItemAtPosition(2));
         assertEquals(0, types.getCheckedItemPosition());
-        int straight = notes.getNoteDuration(NoteType.NOTE_1_16_2);
+        int straight = notes.getNoteOffset(NoteType.NOTE_1_16_2);
 
         types.performItemClick(types.getChildAt(2), 2, 2);
         assertEquals(2, manager.getSwingType());
-        assertNotEquals(straight, notes.getNoteDuration(NoteType.NOTE_1_16_2));
+        assertNotEquals(straight, notes.getNoteOffset(NoteType.NOTE_1_16_2));
         // the sixteenth swing keeps the quaver in the middle of the beat
-        assertEquals(manager.getSamplesPerBeat() / 2, notes.getNoteDuration(NoteType.NOTE_1_8));
+        assertEquals(manager.getSamplesPerBeat() / 2, notes.getNoteOffset(NoteType.NOTE_1_8));
         assertEquals(2, openDialog(R.id.imageView_swing_setting, R.id.listView_swing_settings).getCheckedItemPosition());
     }
 }

@@ -51,14 +51,14 @@ public class NoteManager {
     	NoteLevelList result = new NoteLevelList();
     	
     	for (NoteType t : NoteType.values()) {
-    		result.add(new NoteLevel(t, getNoteDuration(t)));
+    		result.add(new NoteLevel(t, getNoteOffset(t)));
     	}
 
     	result.sort();
     	return result;
     }
 
-	public int getNoteDuration(NoteType type) {
+	public int getNoteOffset(NoteType type) {
 		return getNoteState(type).getOffset();
 	}
 	
@@ -95,10 +95,10 @@ public class NoteManager {
 		for (NoteType t : types) {
 			Note state = getNoteState(t);
 			int offset = computeNoteDuration(t, samplesPerBeat);
-			int xxxx = adjustNoteDuration(t, samplesPerBeat);
+			int shiftOffset = adjustNoteDuration(t, samplesPerBeat);
 			// The final offset is the swung position plus the per-note shift from
 			// adjustNoteDuration.
-			state.setOffset(offset + xxxx);			
+			state.setOffset(offset + shiftOffset);			
 		}
 	}
 
@@ -277,8 +277,7 @@ public class NoteManager {
 	}
 
 	public int getNoteVolume(NoteType type) {
-		int result = getNoteState(type).getVolume();
-		return result;
+		return getNoteState(type).getVolume();
 	}
 
 	public void setNoteSound(NoteType type, Sound newSound, boolean updateSoundClip, boolean async) {
@@ -353,9 +352,9 @@ public class NoteManager {
 		return getNoteSound(type).getNoteKey();
 	}
 
-	public void setNoteVolume(NoteType type, int pan) {
-		getNoteState(type).setVolume(pan);
-		MetroAudioManager.getInstance().setSoundClipInThread("setNoteVolume: " + type + " = " + pan);		
+	public void setNoteVolume(NoteType type, int volume) {
+		getNoteState(type).setVolume(volume);
+		MetroAudioManager.getInstance().setSoundClipInThread("setNoteVolume: " + type + " = " + volume);		
 	}
 
 	public short[] getNoteSamples(NoteType type) {
