@@ -105,10 +105,9 @@ public class Note {
     }
 
     /**
-     * Returns 0 when no sound is assigned; otherwise the length comes from the sound's accent
-     * value.
+     * Returns 0 when no sound is assigned; otherwise the sound's accent value.
      */
-    int getSoundLength() {
+    int getSoundAccent() {
         int len = 0;
         if(sound != null) {
             len = sound.getAccent();

@@ -345,7 +345,7 @@ public class NoteManager {
 	}
 	
 	public int getNoteRepeat(NoteType type) {
-		return getNoteState(type).getSoundLength();
+		return getNoteState(type).getSoundAccent();
 	}
 
 	public String getNoteName(NoteType type) {
