@@ -26,10 +26,10 @@ public class ActionView extends View {
 
         // Half the shorter side less a 60 px margin, used as the radius: 800x600 gives 240. Views
         // under 120 px get a negative value.
-        int diameter = Math.min(getWidth(), getHeight()) / 2 - 60;
+        int radius = Math.min(getWidth(), getHeight()) / 2 - 60;
         int centerX = getWidth() / 2;
         int centerY = getHeight() / 2;
-        RectF oval = new RectF(centerX - diameter, centerY - diameter, centerX + diameter, centerY + diameter);
+        RectF oval = new RectF(centerX - radius, centerY - radius, centerX + radius, centerY + radius);
 
         // getBeat() must be nonzero because the sweep divides by it. Beat 1 of 4 gives a sweep of
         // 180.

@@ -48,7 +48,7 @@ class LoadDataTask extends AsyncTask {
 	@Override
 	protected void onPostExecute(final Object result) {
 		super.onPostExecute(result);
-		this.welcomeActivity.isRunning = true;
+		this.welcomeActivity.isDataLoaded = true;
 	}
 
 }

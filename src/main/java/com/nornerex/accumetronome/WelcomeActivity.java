@@ -19,7 +19,7 @@ public class WelcomeActivity extends Activity {
     ImageView tickImage = null;
     ImageView yousImage = null;
 
-    boolean isRunning = false;
+    boolean isDataLoaded = false;
     Handler delayHandler = new WelcomeHandler(this);
 
     @Override

@@ -16,9 +16,9 @@ class WelcomeHandler extends Handler {
 
         switch (msg.what) {
             case 1: {
-                // Until isRunning is set, message 1 re-posts itself every 1000 ms. The switch to
+                // Until isDataLoaded is set, message 1 re-posts itself every 1000 ms. The switch to
                 // MainActivity happens on the first pass where it is set.
-                if (activity.isRunning) {
+                if (activity.isDataLoaded) {
                     // jump directly to the MainActivity
                     Intent intent = new Intent(activity, MainActivity.class);
                     activity.startActivity(intent);
