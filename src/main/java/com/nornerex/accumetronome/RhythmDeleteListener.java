@@ -13,10 +13,10 @@ class RhythmDeleteListener implements DialogInterface.OnClickListener {
             final RhythmLongClickListener listener;
             final String path;
             final RhythmListAdapter adapter;
-            RhythmDeleteListener(RhythmLongClickListener listener, String rhythmPath, RhythmListAdapter adapter1) {
+            RhythmDeleteListener(RhythmLongClickListener listener, String rhythmPath, RhythmListAdapter adapter) {
                 this.listener = listener;
                 this.path = rhythmPath;
-                this.adapter = adapter1;
+                this.adapter = adapter;
             }
             @Override
             public void onClick(DialogInterface dialog, int which) {

@@ -167,8 +167,8 @@ public class RhythmFiles {
             } else {
                 throw new Exception("Filepath has no Prefix");
             }
-        } catch (Exception localException) {
-            throw RhythmFiles.<RuntimeException>sneakyThrow(localException);
+        } catch (Exception e) {
+            throw RhythmFiles.<RuntimeException>sneakyThrow(e);
         }
         return rhythmfile;
     }
@@ -431,25 +431,25 @@ public class RhythmFiles {
         // External storage is used whenever it is mounted writable. Otherwise the file goes to
         // app-private internal storage.
         if (RhythmFiles.isExternalStorageMounted()) {
-            File ringtoneRhythmPathSD = new File(Environment.getExternalStorageDirectory(), "YOUS");
+            File sdRhythmPathYOUS = new File(Environment.getExternalStorageDirectory(), "YOUS");
             // create storage directory if not already exists
-            if (ringtoneRhythmPathSD.exists() == false) {
+            if (sdRhythmPathYOUS.exists() == false) {
                 // mkdir creates one level only, so YOUS must exist before Ticka is made.
-                ringtoneRhythmPathSD.mkdir();
+                sdRhythmPathYOUS.mkdir();
             }
-            File ringtoneRhythmPathMetronome = new File(ringtoneRhythmPathSD.getAbsolutePath(), "Ticka");
+            File sdRhythmPathMetronome = new File(sdRhythmPathYOUS.getAbsolutePath(), "Ticka");
             // create storage directory if not already exists
-            if (ringtoneRhythmPathMetronome.exists() == false) {
-                ringtoneRhythmPathMetronome.mkdir();
+            if (sdRhythmPathMetronome.exists() == false) {
+                sdRhythmPathMetronome.mkdir();
             }
             try {
-                outputStream = new FileOutputStream(new File(ringtoneRhythmPathMetronome.getAbsolutePath(), filename));
+                outputStream = new FileOutputStream(new File(sdRhythmPathMetronome.getAbsolutePath(), filename));
             } catch (FileNotFoundException e1) {
                 e1.printStackTrace();
                 return;
             }
             // Matches the "external:" form that openRhythmStream and listRhythmPaths use.
-            filepath = "external:" + ringtoneRhythmPathMetronome.getAbsolutePath() + "/" + filename;
+            filepath = "external:" + sdRhythmPathMetronome.getAbsolutePath() + "/" + filename;
         } else {
             try {
                 outputStream = AppContextHolder.getAppContext().openFileOutput(filename, Context.MODE_PRIVATE);

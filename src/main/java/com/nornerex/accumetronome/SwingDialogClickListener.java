@@ -29,8 +29,8 @@ import android.widget.TextView;
                   ListView swingListView = (ListView) swingDialog.findViewById(R.id.listView_swing_settings);
                   // The order of these strings matters. Positions 0, 1 and 2 go straight to
                   // setSwingType, so reordering them changes which type each row selects.
-                  String[] beatValueSpinnerItems = new String[]{fragment.getString(R.string.swingType8), fragment.getString(R.string.swingType8Hard), fragment.getString(R.string.swingType16)};
-                  swingListView.setAdapter(new ArrayAdapter(view.getContext(), R.layout.simple_list_single_choice, beatValueSpinnerItems));
+                  String[] swingTypeItems = new String[]{fragment.getString(R.string.swingType8), fragment.getString(R.string.swingType8Hard), fragment.getString(R.string.swingType16)};
+                  swingListView.setAdapter(new ArrayAdapter(view.getContext(), R.layout.simple_list_single_choice, swingTypeItems));
                   swingListView.setOnItemClickListener(new SwingItemClickListener(this));
                   // Pre-checks the row for the current swing type. This relies on the stored type
                   // being a valid index into the three items above.

@@ -151,9 +151,7 @@ public class Rhythm implements Comparable {
 
     @Override
     public int compareTo(Object cmp_rhythm) {
-        int result;
-        result = this.compareByPath((Rhythm) cmp_rhythm);
-        return result;
+        return this.compareByPath((Rhythm) cmp_rhythm);
     }
 
     public String getBeat() {
