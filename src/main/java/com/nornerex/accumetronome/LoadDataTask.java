@@ -17,7 +17,7 @@ class LoadDataTask extends AsyncTask {
 	}
 
 	@Override
-	protected Object doInBackground(final Object[] arg0) {
+	protected Object doInBackground(final Object[] params) {
 
 		ActivityManager activityManager =
 			(ActivityManager) this.welcomeActivity.getSystemService(Context.ACTIVITY_SERVICE);

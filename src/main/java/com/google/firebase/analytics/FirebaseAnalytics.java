@@ -7,12 +7,12 @@ import com.google.android.gms.measurement.internal.ck;
 
 public final class FirebaseAnalytics
 {
-  private final ck a;
+  private final ck measurement;
 
-  public FirebaseAnalytics(ck measurementVal)
+  public FirebaseAnalytics(ck measurement)
   {
-    com.google.android.gms.common.internal.b.a(measurementVal);
-    this.a = measurementVal;
+    com.google.android.gms.common.internal.b.a(measurement);
+    this.measurement = measurement;
   }
 
   public static FirebaseAnalytics getInstance(Context context) {
@@ -20,10 +20,10 @@ public final class FirebaseAnalytics
   }
 
   /**
-   * Passes eventSource and param through unchanged to the ck supplied at construction.
+   * Passes name and params through unchanged to the ck supplied at construction.
    */
-  public void logEvent(String eventSource, Bundle param) {
-    this.a.m().a(eventSource, param);
+  public void logEvent(String name, Bundle params) {
+    this.measurement.m().a(name, params);
   }
 
   public static class Param {
