@@ -13,7 +13,7 @@ class BeatSpinnerListener implements AdapterView.OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int index, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int index, long id) {
         Log.d("ScreenSlidePageFragment", "beatSpinner: position = " + index);
         // Spinner index 0 means one beat.
         MetroAudioManager.getInstance().setBeat(index + 1);
